@@ -1,0 +1,93 @@
+package com.brabeza.printing;
+
+import java.util.Date;
+
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.FilterState;
+
+public class RecordTableModel extends AbstractTableModel{
+    final ListHolder owner;
+
+    public RecordTableModel(ListHolder listHolder) {
+        owner = listHolder;
+    }
+
+    public int getRowCount() {
+        return ListHolder.getItems(owner).size();
+    }
+
+    public int getColumnCount() {
+        return 5;
+    }
+
+    public Object getValueAt(int row, int column) {
+
+        // Snapshot of the shared flag
+        boolean firstBalance = Preferences.stop;
+
+        switch (column) {
+            // Select
+            case 0:
+                return owner.selected[row];
+
+            case 1:
+                return ((FilterState) ListHolder.getItems(owner).get(row)).get(181) + separator;
+
+            case 2: {
+                FilterState report = (FilterState) ListHolder.getItems(owner).get(row);
+                int groupLevel = (Integer) report.get(8);
+                StringBuffer buffer = new StringBuffer();
+
+                // Indent by the group level
+                for (int i = 0; i < groupLevel; i++) {
+                    buffer.append(separator).append(separator);
+                    if (firstBalance) {
+                        return buffer;
+                    }
+                }
+                buffer.append(report.get(1).toString());
+
+                return buffer;
+            }
+            case 3:
+                return DateFormatter.format((Date) ((FilterState) ListHolder.getItems(owner).get(row)).get(2));
+
+            case 4:
+                return DateFormatter.format((Date) ((FilterState) ListHolder.getItems(owner).get(row)).get(3));
+
+            // Other
+            default:
+                return "";
+        }
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int column) {
+        if (column == 0) {
+            owner.selected[row] = ((Boolean) value);
+            fireTableCellUpdated(row, column);
+            ListHolder.setActive(owner, ListHolder.getActive(owner));
+            Preferences.getInstance().save(ListHolder.getActive(owner), false);
+        }
+    }
+
+    @Override
+    public Class getColumnClass(int column) {
+        if (column == 0) {
+            return Boolean.class;
+        } else {
+            return super.getColumnClass(column);
+        }
+    }
+
+    private static final String separator;
+
+    static {
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 93 : i % 5 == 1 ? 113 : i % 5 == 2 ? 114 : i % 5 == 3 ? 106 : 69));
+        }
+        separator = new String(chars).intern();
+    }
+}
