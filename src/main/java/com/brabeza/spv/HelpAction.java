@@ -4,6 +4,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import com.brabeza.printing.AppSupport;
+import com.brabeza.printing.StringDecoder;
+
 class HelpAction extends AbstractAction {
 
     private static final String HELP_KEY = decode("".toCharArray());

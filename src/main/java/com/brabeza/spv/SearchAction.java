@@ -6,6 +6,11 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
+import com.brabeza.printing.AppConfig;
+import com.brabeza.printing.MessageDisplay;
+import com.brabeza.printing.SPVFrame;
+import com.brabeza.printing.StringDecoder;
+
 class SearchAction extends AbstractAction {
     final SPVFrame frame;
     private static final String MESSAGE = decode("".toCharArray());
@@ -14,7 +19,7 @@ class SearchAction extends AbstractAction {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        if (null == SPVFrame.getCurrent()) {
+        if (null == SPVFrame.getCurrentView()) {
             MessageDisplay.showMessage(MESSAGE);
         }
         SPVFrame.clearSearch();
@@ -24,12 +29,12 @@ class SearchAction extends AbstractAction {
             query = query.replace('"', ' ');
             query = query.trim();
             int searchFlags = SPVFrame.getSearchPanel().resultCombo.getSelectedIndex();
-            int currentId = SPVFrame.getCurrent().getCurrentId();
+            int currentId = SPVFrame.getCurrentView().getCurrentId();
             SPVFrame.setCurrentId(currentId);
             String locale = AppConfig.getInstance().getLocale();
             Vector results = SPVFrame.getSearchIndex().search(query,
                     searchFlags, DateFormatter.forLocale(locale),
-                    SPVFrame.getCurrent());
+                    SPVFrame.getCurrentView());
             if (results.size() != 0) {
                 ResultList list = new ResultList(results, 0, -1);
                 SPVFrame.publish(7, list);

@@ -4,6 +4,11 @@ import java.util.Date;
 
 import com.brabeza.ColumnDefs;
 import com.brabeza.FilterState;
+import com.brabeza.printing.AppSupport;
+import com.brabeza.printing.Flags;
+import com.brabeza.printing.ParentModel;
+import com.brabeza.printing.SPVFrame;
+import com.brabeza.printing.StringDecoder;
 
 public class TableActions {
     private static final String KEY = decode("".toCharArray());
@@ -15,7 +20,7 @@ public class TableActions {
         }
 
         FilterState state = model.getState(index);
-        if (state.getProperty(7).equals(StringDecoder.decode(KEY))) {
+        if (state.get(7).equals(StringDecoder.decode(KEY))) {
             return false;
         }
         if (!state.isRemovable() || SPVFrame.isLocked(state)) {
@@ -43,7 +48,7 @@ public class TableActions {
                 if (!ENABLED) return;
                 // fall through...
             case 2:
-                if (((String) state.getProperty(6)).length() <= 0) {
+                if (((String) state.get(6)).length() <= 0) {
                     return;
                 }
                 SPVFrame.publish(2, state);
@@ -62,8 +67,8 @@ public class TableActions {
             default:
                 return;
         }
-        String tag = (String) state.getProperty(186);
-        String flapName = (String) state.getProperty(187);
+        String tag = (String) state.get(186);
+        String flapName = (String) state.get(187);
         if (null != flapName && flapName.length() > 0) {
             tag += flapName;
         }
