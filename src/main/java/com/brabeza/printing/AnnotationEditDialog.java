@@ -64,7 +64,7 @@ public class AnnotationEditDialog extends JDialog implements ActionListener {
     private JButton deleteButton;
 
     public AnnotationEditDialog() throws HeadlessException {
-        super(SPVFrame.T);
+        super(SPVFrame.mainFrame);
         setModal(true);
         setResizable(false);
 
@@ -194,7 +194,7 @@ public class AnnotationEditDialog extends JDialog implements ActionListener {
         }
         instance.setTarget(target);
         instance.setAnnotation(annotation);
-        Frame frame = JOptionPane.getFrameForComponent(SPVFrame.T);
+        Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }
@@ -260,7 +260,7 @@ public class AnnotationEditDialog extends JDialog implements ActionListener {
     // First step of restoring an obfuscated string constant
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x11;
         }
         return chars;

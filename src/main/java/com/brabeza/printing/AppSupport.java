@@ -433,6 +433,10 @@ public class AppSupport implements SettingsListener {
         }
     }
 
+    public static boolean needsWiderControls() {
+        return isSupportedLocale();
+    }
+
     public static boolean isSupportedLocale() {
         Locale current = Locale.getDefault();
         for (Locale next : supportedLocales) {
@@ -553,7 +557,7 @@ public class AppSupport implements SettingsListener {
         private static String decodeString(char[] input) {
             int len = input.length;
             int i = 0;
-            do {
+            while (i < len) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -574,7 +578,7 @@ public class AppSupport implements SettingsListener {
                 }
                 input[i] = (char) (input[i] ^ mask);
                 i++;
-            } while (i < len);
+            }
             return new String(input).intern();
         }
 }

@@ -520,7 +520,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 		if (value.equals(dateCustom))
 		{
-			DateSelection.show(SPVFrame.frame);
+			DateSelection.show(SPVFrame.mainFrame);
 
 			int result = DateSelection.getResult();
 
@@ -703,7 +703,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						new Date(endYear.getTimeInMillis()));
 		}else if (value.equals(dateSingle))
 		{
-			SingleDateSelection.show(SPVFrame.frame, DateType.DATE);
+			SingleDateSelection.show(SPVFrame.mainFrame, DateType.DATE);
 
 			int result = SingleDateSelection.getResult();
 
@@ -718,7 +718,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 				date = PeriodFilter.onDate(dt);
 		}else if (value.equals(dateCustomSpan))
 		{
-			DateSelection.show(SPVFrame.frame);
+			DateSelection.show(SPVFrame.mainFrame);
 
 			int result = DateSelection.getResult();
 
@@ -1061,7 +1061,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 	private static char[] toXorChars(String s) {
 		char[] b = s.toCharArray();
 		// only single-character strings get their first char masked
-		if (b.length < 2) {
+		if (b.length == 1) {
 			b[0] ^= 0x58;
 		}
 		return b;
@@ -1069,7 +1069,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 	private static String fromXorChars(char[] b) {
 		int i = 0;
-		do {
+		while (i < b.length) {
 			char b2;
 			switch(i % 5) {
 				case 0: b2 = 0x35; break;
@@ -1080,7 +1080,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 			}
 			b[i] ^= b2;
 			i++;
-		} while (i < b.length);
+		}
 		String s = new String(b).intern();
 		return s;
 	}

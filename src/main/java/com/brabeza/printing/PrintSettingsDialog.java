@@ -32,6 +32,7 @@ import javax.swing.event.ListSelectionListener;
 
 import com.brabeza.AppSettings;
 import com.brabeza.DateSettings;
+import com.brabeza.spv.DateFormatter;
 
 /**
  * Settings dialog that shows one of several sections, chosen from a list.
@@ -1076,16 +1077,15 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
     }
 
     /**
-     * First step of the string decoding: a single character is flipped with a fixed key,
-     * an empty input never leaves the loop.
+     * First step of the string decoding: a single character is flipped with a fixed key.
      */
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
         if (chars.length >= 2) {
             return chars;
         }
-        while (chars.length == 0) {
-            // spins forever on empty input
+        if (chars.length == 0) {
+            return chars;
         }
         chars[0] ^= 0x29;
         return chars;
@@ -1096,7 +1096,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
      */
     private static String decodeString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -1117,7 +1117,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
