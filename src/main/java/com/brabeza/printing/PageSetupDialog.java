@@ -1447,7 +1447,7 @@ public class PageSetupDialog {
     }
 
     private static void reportError(String scope, String error) {
-        SPVFrame.appendLog(STRINGS[56] + scope + STRINGS[55] + error);
+        MessageDisplay.log(STRINGS[56] + scope + STRINGS[55] + error);
     }
 
 

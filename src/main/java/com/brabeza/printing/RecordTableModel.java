@@ -5,6 +5,7 @@ import java.util.Date;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.FilterState;
+import com.brabeza.spv.DateFormatter;
 
 public class RecordTableModel extends AbstractTableModel{
     final ListHolder owner;

@@ -1,0 +1,7 @@
+package com.brabeza.printing;
+
+/**
+ * A task waiting for a configuration value.
+ */
+class ConfigTask {
+}
