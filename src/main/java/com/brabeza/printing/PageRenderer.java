@@ -1,5 +1,6 @@
 package com.brabeza.printing;
 
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -79,6 +80,7 @@ public class PageRenderer implements Printable {
         double[] area = area(format);
         double zoom = zoom();
         Graphics2D g = (Graphics2D) graphics.create();
+        g.setColor(Color.BLACK);
         g.translate(area[0], area[1]);
         g.clip(new Rectangle2D.Double(0, 0, area[2], area[3]));
         g.scale(zoom, zoom);
