@@ -11,8 +11,6 @@ class PasswordInputField extends JPasswordField {
 
     PasswordInputField(ActionListener listener, String text) {
         super(text);
-        setPreferredSize(PrintSettingsDialog.getFieldSize());
-        setMaximumSize(PrintSettingsDialog.getFieldSize());
-        addActionListener(listener);
+        TextInputField.fit(this, listener);
     }
 }

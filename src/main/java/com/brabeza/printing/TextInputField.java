@@ -11,8 +11,12 @@ class TextInputField extends JTextField {
 
     TextInputField(ActionListener listener, String text) {
         super(text);
-        setPreferredSize(PrintSettingsDialog.getFieldSize());
-        setMaximumSize(PrintSettingsDialog.getFieldSize());
-        addActionListener(listener);
+        fit(this, listener);
+    }
+
+    static void fit(JTextField field, ActionListener listener) {
+        field.setPreferredSize(PrintSettingsDialog.getFieldSize());
+        field.setMaximumSize(PrintSettingsDialog.getFieldSize());
+        field.addActionListener(listener);
     }
 }
