@@ -1,5 +1,8 @@
 package com.brabeza;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +80,11 @@ public class FilterState {
      */
     public static Object parse(int field, String text) throws java.text.ParseException {
         if (isDate(field)) {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(text);
+            try {
+                return Date.from(LocalDate.parse(text).atStartOfDay(ZoneId.systemDefault()).toInstant());
+            } catch (DateTimeParseException e) {
+                throw new java.text.ParseException(text, e.getErrorIndex());
+            }
         }
         if (field == LEVEL) {
             try {

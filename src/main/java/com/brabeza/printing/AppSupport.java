@@ -353,11 +353,11 @@ public class AppSupport implements SettingsListener {
                 result = new OnlineValidator().validate(key, properties);
                 break;
             case MACOS_X:
-                new OfflineValidator().validate(key);
+                result = new OfflineValidator().validate(key);
                 break;
             case LINUX:
             case LINUX64:
-                new ProxyValidator().validate(key);
+                result = new ProxyValidator().validate(key);
                 break;
             default:
                 break;

@@ -28,7 +28,17 @@ class ListHolder extends JDialog {
         for (int i = 0; i < selected.length; i++) {
             selected[i] = active.contains(items.get(i).getId());
         }
-        JTable table = new JTable(new RecordTableModel(this));
+        // Only the check boxes can be changed
+        JTable table = new JTable(new RecordTableModel(this)) {
+            @Override
+            public boolean isCellEditable(int row, int column) {
+                return convertColumnIndexToModel(column) == 0;
+            }
+        };
+        String[] headings = { "", "Outline", "Name", "Start", "Finish" };
+        for (int column = 0; column < headings.length; column++) {
+            table.getColumnModel().getColumn(column).setHeaderValue(headings[column]);
+        }
         table.getColumnModel().getColumn(0).setMaxWidth(30);
         add(new JScrollPane(table));
         setSize(600, 400);

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import com.brabeza.FilterState;
 
 /**
- * Copies of tasks as they were before a change.
+ * Copies of the fields of tasks that a click acted on.
  */
 public class UndoLog {
     private static final UndoLog instance = new UndoLog();
