@@ -82,7 +82,7 @@ public class PeriodFilter {
             return list;
         }
         try {
-            for (String part : text.split(" & ")) {
+            for (String part : text.split(" & (?=\\d+ [A-Z_]+ [\\[(])")) {
                 Matcher m = TEXT.matcher(part);
                 if (!m.matches() || m.group(3).equals("[") != m.group(6).equals("]")) {
                     throw new ParseException(part, 0);

@@ -69,6 +69,7 @@ public class SPVFrame extends JFrame implements FilterListener, ClickHandler {
 
     private final SettingsListener[] settingsListeners = { new AppSupport() };
     private final FilterTable table;
+    private final FilterPanel filterPanel;
     private final JTextArea notesArea = new JTextArea(3, 40);
     private final JLabel statusLabel = new JLabel(" ");
 
@@ -120,7 +121,8 @@ public class SPVFrame extends JFrame implements FilterListener, ClickHandler {
 
         JPanel north = new JPanel(new GridLayout(2, 1));
         north.add(searchPanel);
-        north.add(new FilterPanel("Filter", this, currentView));
+        filterPanel = new FilterPanel("Filter", this, currentView);
+        north.add(filterPanel);
         JPanel south = new JPanel(new BorderLayout());
         south.add(new JScrollPane(notesArea), BorderLayout.CENTER);
         south.add(statusLabel, BorderLayout.SOUTH);
@@ -214,6 +216,7 @@ public class SPVFrame extends JFrame implements FilterListener, ClickHandler {
             ProjectState state = new ProjectState(path);
             FilterRegistry.instance().stateChanged(state, Collections.singletonList(state));
             FilterRegistry.instance().itemsChanged(settings.getItems());
+            filterPanel.reset();
             setChanged(false);
             MessageDisplay.status(currentView.getTasks().size() + " tasks");
         } catch (IOException e) {
