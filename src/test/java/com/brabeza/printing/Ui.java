@@ -3,6 +3,7 @@ package com.brabeza.printing;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -22,11 +23,14 @@ import javax.swing.SwingUtilities;
  * Test helpers: runs code on the event thread, and closes the modal dialogs the program shows,
  * keeping the message of each message box.
  */
-final class Ui {
+public final class Ui {
     static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     static final List<String> choosers = Collections.synchronizedList(new ArrayList<String>());
 
     static {
+        // Loaded here, before any window: the toolkit thread, holding the toolkit's lock, may need it
+        // while the event thread loads it for a test's click, and loading it takes that lock
+        MouseEvent.getMouseModifiersText(0);
         Thread closer = new Thread(() -> {
             Set<Window> closed = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
             while (true) {
@@ -55,7 +59,7 @@ final class Ui {
         closer.start();
     }
 
-    static <T> T find(Component component, Class<T> type) {
+    public static <T> T find(Component component, Class<T> type) {
         if (type.isInstance(component)) {
             return type.cast(component);
         }
@@ -70,7 +74,7 @@ final class Ui {
         return null;
     }
 
-    static void run(Runnable code) {
+    public static void run(Runnable code) {
         try {
             SwingUtilities.invokeAndWait(code);
         } catch (Exception e) {
@@ -81,7 +85,7 @@ final class Ui {
     /**
      * A copy of the sample project in a new folder.
      */
-    static File sample() throws IOException {
+    public static File sample() throws IOException {
         File copy = new File(Files.createTempDirectory("project").toFile(), "sample.spv");
         Files.copy(new File("src/test/resources/sample.spv").toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return copy;
@@ -90,7 +94,7 @@ final class Ui {
     /**
      * A main window with a project file loaded, as Open loads it.
      */
-    static SPVFrame open(File project) {
+    public static SPVFrame open(File project) {
         final SPVFrame[] frame = new SPVFrame[1];
         run(() -> {
             frame[0] = new SPVFrame();

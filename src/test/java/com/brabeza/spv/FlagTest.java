@@ -5,37 +5,17 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
-
-import javax.swing.SwingUtilities;
-import javax.swing.event.TableModelListener;
 
 import org.junit.Test;
 
 import com.brabeza.printing.SPVFrame;
+import com.brabeza.printing.Ui;
 
 public class FlagTest {
 
-    private static SPVFrame frame;
-    private static FilterTable table;
-
-    private static void open(boolean readOnly) throws Exception {
-        File copy = new File(Files.createTempDirectory("project").toFile(), "sample.spv");
-        Files.copy(new File("src/test/resources/sample.spv").toPath(), copy.toPath());
-        copy.setWritable(!readOnly);
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new SPVFrame();
-            SPVFrame.setCurrentPath(frame.resolveFile(copy.getPath()));
-            frame.refresh();
-            frame.setVisible(true);
-            for (TableModelListener listener : SPVFrame.getCurrentView().getTableModelListeners()) {
-                table = listener instanceof FilterTable ? (FilterTable) listener : table;
-            }
-        });
-    }
-
-    private static Object clickFlag(int row) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
+    private static Object clickFlag(SPVFrame frame, int row) {
+        FilterTable table = Ui.find(frame, FilterTable.class);
+        Ui.run(() -> {
             Rectangle cell = table.getCellRect(row, table.convertColumnIndexToView(1), true);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                     cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
@@ -45,24 +25,26 @@ public class FlagTest {
 
     @Test
     public void clickingAFlagCellFlagsTheTaskAndLogsAnUndoCopy() throws Exception {
-        open(false);
+        SPVFrame frame = Ui.open(Ui.sample());
         int copies = UndoLog.get().copies.size();
-        assertEquals(Boolean.TRUE, clickFlag(3));
+        assertEquals(Boolean.TRUE, clickFlag(frame, 3));
         assertEquals("sample.spv *", frame.getTitle());
         assertEquals(copies + 1, UndoLog.get().copies.size());
         assertEquals(4, UndoLog.get().copies.getLast().getId());
-        SwingUtilities.invokeAndWait(frame::dispose);
+        Ui.run(frame::dispose);
     }
 
     @Test
     public void aTaskWithoutKindOrOfAReadOnlyFileKeepsItsFlag() throws Exception {
-        open(false);
-        assertEquals(Boolean.FALSE, clickFlag(0));
+        SPVFrame frame = Ui.open(Ui.sample());
+        assertEquals(Boolean.FALSE, clickFlag(frame, 0));
         assertEquals("sample.spv", frame.getTitle());
-        SwingUtilities.invokeAndWait(frame::dispose);
-        open(true);
-        assertEquals(Boolean.FALSE, clickFlag(3));
+        Ui.run(frame::dispose);
+        File readOnly = Ui.sample();
+        readOnly.setWritable(false);
+        frame = Ui.open(readOnly);
+        assertEquals(Boolean.FALSE, clickFlag(frame, 3));
         assertEquals("sample.spv", frame.getTitle());
-        SwingUtilities.invokeAndWait(frame::dispose);
+        Ui.run(frame::dispose);
     }
 }
