@@ -61,7 +61,8 @@ public class LicenceTest {
     // Waits for the stand-in xdg-open to record an address after the first lines of its log
     private static boolean opened(int after, String address) throws Exception {
         for (int i = 0; i < 200; i++) {
-            if (opened().subList(after, opened().size()).contains(address)) {
+            List<String> lines = opened();
+            if (lines.subList(after, lines.size()).contains(address)) {
                 return true;
             }
             Thread.sleep(50);
