@@ -1,5 +1,7 @@
 package com.brabeza;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
@@ -78,19 +80,19 @@ public class FilterState {
     /**
      * Reads a field value as the project file writes it.
      */
-    public static Object parse(int field, String text) throws java.text.ParseException {
+    public static Object parse(int field, String text) throws ParseException {
         if (isDate(field)) {
             try {
                 return Date.from(LocalDate.parse(text).atStartOfDay(ZoneId.systemDefault()).toInstant());
             } catch (DateTimeParseException e) {
-                throw new java.text.ParseException(text, e.getErrorIndex());
+                throw new ParseException(text, e.getErrorIndex());
             }
         }
         if (field == LEVEL) {
             try {
                 return Integer.valueOf(text.trim());
             } catch (NumberFormatException e) {
-                throw new java.text.ParseException(text, 0);
+                throw new ParseException(text, 0);
             }
         }
         return field == FLAG ? (Object) Boolean.valueOf(text) : text;
@@ -101,7 +103,7 @@ public class FilterState {
      */
     public static String print(Object value) {
         if (value instanceof Date) {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd").format((Date) value);
+            return new SimpleDateFormat("yyyy-MM-dd").format((Date) value);
         }
         return value == null ? "" : value.toString();
     }
