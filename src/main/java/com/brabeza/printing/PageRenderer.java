@@ -94,8 +94,9 @@ public class PageRenderer implements Printable {
             g.setFont(g.getFont().deriveFont(Font.PLAIN));
             y += ROW_HEIGHT;
         }
-        int first = page * rowsPerPage(format);
-        for (int row = first; row < Math.min(rows.size(), first + rowsPerPage(format)); row++) {
+        int perPage = rowsPerPage(format);
+        int last = Math.min(rows.size(), (page + 1) * perPage);
+        for (int row = page * perPage; row < last; row++) {
             for (int i = 0; i < FIELDS.length; i++) {
                 Object value = rows.get(row).get(FIELDS[i]);
                 String text = value instanceof Date || value == null ? DateFormatter.format((Date) value) : value.toString();
