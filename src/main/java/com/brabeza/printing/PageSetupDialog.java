@@ -173,8 +173,7 @@ public class PageSetupDialog {
                 String explicitFilePath = dataFilePath + STRINGS[48];
                 MessageDisplay.log(explicitFilePath);
                 reportError(STRINGS[47], explicitFilePath);
-
-
+                return paperSizes;
             }
 
             InputSource src = new InputSource(fileReader);
@@ -183,7 +182,12 @@ public class PageSetupDialog {
             // external entities are not resolved
             saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            Document xmlDoc = saxBuilder.build(src);
+            Document xmlDoc;
+            try {
+                xmlDoc = saxBuilder.build(src);
+            } finally {
+                fileReader.close();
+            }
             Element rootElement = xmlDoc.getRootElement();
 
             List paperTypes = rootElement.getChildren(STRINGS[46]);
@@ -1090,8 +1094,8 @@ public class PageSetupDialog {
      * Refresh all the dialog field values.
      */
     private void refreshFields() {
-        // set the paper size box index
-        paperSizeCombo.setSelectedIndex(paperSizeIndex);
+        // set the paper size box index, none when the stored one is not in the list
+        paperSizeCombo.setSelectedIndex(paperSizeIndex < paperSizeCombo.getItemCount() ? paperSizeIndex : -1);
 
         // get the margin values in inches.
         double left_margin = leftMargin / 72.0;

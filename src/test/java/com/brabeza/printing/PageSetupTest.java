@@ -127,6 +127,14 @@ public class PageSetupTest {
     }
 
     @Test
+    public void aStoredPaperBeyondTheListOpensWithNoPaperChosen() throws Exception {
+        AppConfig.paperSizeIndexSetting().setInt(2);
+        PageSetupDialog setup = openSetup(Ui.open(Ui.sample()));
+        assertTrue(window(setup).isShowing());
+        assertEquals(-1, setup.paperSizeCombo.getSelectedIndex());
+    }
+
+    @Test
     public void previewOpensAtPageOneAndGoesNoFurtherThanTheLast() throws Exception {
         SPVFrame frame = Ui.open(Ui.sample());
         PageSetupDialog setup = openSetup(frame);
