@@ -196,6 +196,8 @@ public class AnnotationEditDialog extends JDialog implements ActionListener {
         instance.setAnnotation(annotation);
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
+        // closing the window leaves it a cancel
+        result = 1;
         instance.setVisible(true);
     }
 

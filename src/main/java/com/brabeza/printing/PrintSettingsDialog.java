@@ -186,6 +186,10 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
             instance.showSection(sectionIndex);
             instance.setLocationRelativeTo(parent);
             instance.setVisible(true);
+            // closed with the window's close control: a cancel
+            if (0 == dialogResult) {
+                dialogResult = 2;
+            }
             return true;
         }
         dialogResult = 2;
@@ -264,7 +268,12 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
         boolean flag = Options.debug;
         nameValue = nameField.getText();
         codeValue = codeField.getText();
-        numberValue = Integer.parseInt(numberField.getText());
+        try {
+            numberValue = Integer.parseInt(numberField.getText());
+        } catch (NumberFormatException e) {
+            MessageDisplay.show(20, "Not a whole number: " + numberField.getText());
+            return false;
+        }
         if (strictMode) {
             if (AppConfig.nameSetting().isDefault() ||
                     (nameValue.length() < 6) ||
