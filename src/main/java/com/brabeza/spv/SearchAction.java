@@ -21,6 +21,7 @@ class SearchAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if (null == SPVFrame.getCurrentView()) {
             MessageDisplay.showMessage(MESSAGE);
+            return;
         }
         SPVFrame.clearSearch();
         String query = SPVFrame.getSearchPanel().searchField.getText();
