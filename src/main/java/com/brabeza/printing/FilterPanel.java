@@ -458,7 +458,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 		now.setFirstDayOfWeek(SPVFrame.getSettings().getFirstDay());
 
-		int diff = now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek();
+		int diff = (now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
 
 		startWeek = (GregorianCalendar)now.clone();
 		startWeek.add(GregorianCalendar.DATE, -diff);
@@ -497,7 +497,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 		startYear = (GregorianCalendar)now.clone();
 
 		CalendarUtil.adjust(startYear, true);
-		startYear.set(GregorianCalendar.ERA, 1);
+		startYear.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
 
 		endYear = (GregorianCalendar)startYear.clone();
 		endYear.add(GregorianCalendar.YEAR, 1);
