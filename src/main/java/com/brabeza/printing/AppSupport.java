@@ -450,8 +450,8 @@ public class AppSupport implements SettingsListener {
     static String readLocaleFile() {
         char[] buf = new char[80];
         int n;
-        try {
-            n = new FileReader(strings[66]).read(buf);
+        try (FileReader reader = new FileReader(strings[66])) {
+            n = reader.read(buf);
         } catch (Exception e) {
             return "";
         }

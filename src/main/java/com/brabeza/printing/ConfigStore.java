@@ -255,7 +255,9 @@ public class ConfigStore {
                 legacyFile.renameTo(new File(configPath));
             }
         }
-        props.load(new FileInputStream(configPath));
+        try (FileInputStream in = new FileInputStream(configPath)) {
+            props.load(in);
+        }
     }
 
     private static String stripSpaces(String str) {
