@@ -24,38 +24,35 @@ public class RecordTableModel extends AbstractTableModel{
 
     public Object getValueAt(int row, int column) {
 
-        // Snapshot of the shared flag
-        boolean firstBalance = Preferences.stop;
-
         switch (column) {
             // Select
             case 0:
                 return owner.selected[row];
 
             case 1:
-                return ((FilterState) ListHolder.getItems(owner).get(row)).get(181) + separator;
+                return ListHolder.getItems(owner).get(row).get(FilterState.OUTLINE_NUMBER) + separator;
 
             case 2: {
-                FilterState report = (FilterState) ListHolder.getItems(owner).get(row);
-                int groupLevel = (Integer) report.get(8);
+                FilterState task = ListHolder.getItems(owner).get(row);
+                int groupLevel = (Integer) task.get(FilterState.LEVEL);
                 StringBuffer buffer = new StringBuffer();
 
                 // Indent by the group level
                 for (int i = 0; i < groupLevel; i++) {
                     buffer.append(separator).append(separator);
-                    if (firstBalance) {
+                    if (Preferences.stop) {
                         return buffer;
                     }
                 }
-                buffer.append(report.get(1).toString());
+                buffer.append(task.get(FilterState.NAME).toString());
 
                 return buffer;
             }
             case 3:
-                return DateFormatter.format((Date) ((FilterState) ListHolder.getItems(owner).get(row)).get(2));
+                return DateFormatter.format((Date) ListHolder.getItems(owner).get(row).get(FilterState.START));
 
             case 4:
-                return DateFormatter.format((Date) ((FilterState) ListHolder.getItems(owner).get(row)).get(3));
+                return DateFormatter.format((Date) ListHolder.getItems(owner).get(row).get(FilterState.FINISH));
 
             // Other
             default:

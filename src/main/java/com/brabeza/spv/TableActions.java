@@ -20,7 +20,7 @@ public class TableActions {
         }
 
         FilterState state = model.getState(index);
-        if (state.get(7).equals(StringDecoder.decode(KEY))) {
+        if (state.get(FilterState.KIND).equals(StringDecoder.decode(KEY))) {
             return false;
         }
         if (!state.isRemovable() || SPVFrame.isLocked(state)) {
@@ -48,7 +48,7 @@ public class TableActions {
                 if (!ENABLED) return;
                 // fall through...
             case 2:
-                if (((String) state.get(6)).length() <= 0) {
+                if (((String) state.get(FilterState.NOTES)).length() <= 0) {
                     return;
                 }
                 SPVFrame.publish(2, state);
@@ -67,8 +67,8 @@ public class TableActions {
             default:
                 return;
         }
-        String tag = (String) state.get(186);
-        String flapName = (String) state.get(187);
+        String tag = (String) state.get(FilterState.HYPERLINK);
+        String flapName = (String) state.get(FilterState.SUB_ADDRESS);
         if (null != flapName && flapName.length() > 0) {
             tag += flapName;
         }
