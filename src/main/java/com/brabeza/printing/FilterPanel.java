@@ -236,8 +236,6 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 	public void init(FilterListener listener)
 	{
-		final boolean SKIP = skipFlag;
-
 		FilterRegistry.instance().register(this);
 
 		this.listener = listener;
@@ -370,7 +368,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 		bindLevelBox();
 		bindResourceBox();
 		
-		if (SKIP)
+		if (skipFlag)
 			SPVFrame.pendingRefresh = !SPVFrame.pendingRefresh;
 	}
 
@@ -405,8 +403,6 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 	public void selectDate(String selectedValue, GregorianCalendar selectedDate)
 	{
-		final boolean SKIP = skipFlag;
-		
 		String value = !selectedValue.equals("") ?
 			selectedValue :
 			(String)dateBox.getSelectedItem();
@@ -429,7 +425,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 		{
 			now.setTimeInMillis(System.currentTimeMillis());
 			
-			if (SKIP)
+			if (skipFlag)
 			{
 				now.setTimeInMillis(selectedDate.getTimeInMillis());
 				
@@ -509,7 +505,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 		{
 			date = null;
 
-			if (!SKIP)
+			if (!skipFlag)
 			{
 				lastDateIndex = dateBox.getSelectedIndex();
 
@@ -785,17 +781,16 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		final boolean SKIP = skipFlag;
 		Component[] components = getComponents();
 
 		for(Component c: components)
 		{
 			c.setEnabled(enabled);
 			
-			if (SKIP)
+			if (skipFlag)
 				return;
 				
-			if (SKIP)
+			if (skipFlag)
 				break;
 		}
 
@@ -847,8 +842,6 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 	public void applyState(FilterState state)
 	{
-		final boolean SKIP = skipFlag;
-		
 		if (!UpdateGuard.isLocked())
 		{
 			this.state = state;
@@ -875,7 +868,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 				getResourceBox().setSelectedIndex(0);
 			}
 			
-			if (!empty || SKIP)
+			if (!empty || skipFlag)
 			{
 				ArrayList<String> tokens = state.getValues();
 	
@@ -911,8 +904,6 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 	private void populateLevels(int pages)
 	{
-		final boolean SKIP = skipFlag;
-		
 		JComboBox levelBox = getLevelBox();
 		levelBox.removeAllItems();
 		levelBox.addItem(levelAll);
@@ -922,15 +913,13 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 		{
 			levelBox.addItem(String.valueOf(i));
 			
-			if (SKIP)
+			if (skipFlag)
 				break;
 		}
 	}
 
 	private void populateResources()
 	{
-		final boolean SKIP = skipFlag;
-		
 		LinkedList items = null;
 
 		try {
@@ -951,13 +940,13 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 			FilterItem item = (FilterItem)o;
 			String name = item.getName();
 			
-			if (SKIP)
+			if (skipFlag)
 				break;
 			
 			if (name != null && name.length() > 0)
 				users.add(name);
 				
-			if (SKIP)
+			if (skipFlag)
 				continue;
 		}
 
@@ -974,7 +963,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 			
 			resourceBox.addItem(user);
 			
-			if (SKIP)
+			if (skipFlag)
 				break;
 		}
 
@@ -989,7 +978,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 			resourceBox.addItem(buffer.toString());
 			
-			if (SKIP)
+			if (skipFlag)
 				break;
 		}
 	}

@@ -173,8 +173,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
             dialogResult = 0;
             if (null == instance) {
                 instance = new PrintSettingsDialog(parent);
-                boolean flag = Options.debug;
-                if (flag) {
+                if (Options.debug) {
                     refreshControls();
                 }
             } else {
@@ -198,7 +197,6 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
     private static boolean loadSettings() {
 
-        boolean flag = Options.debug;
         modeValue = AppConfig.modeSetting().getValue();
         copies = AppConfig.copiesSetting().getValue();
         primaryCount = AppConfig.primaryCountSetting().getValue();
@@ -218,18 +216,18 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
             DateSettings dateSettings = settings.getDateSettings();
 
-            // the cases fall through only while the flag is set
+            // the cases fall through only while Options.debug is set
             switch (FormatOrderSwitch.mapping[dateSettings.getFormatFirst().ordinal()]) {
                 case 1:
                     key = formatKeyA;
                     formatValue = strings[21];
-                    if (!flag) {
+                    if (!Options.debug) {
                         break;
                     }
                 case 2:
                     key = formatKeyB;
                     formatValue = strings[18];
-                    if (!flag) {
+                    if (!Options.debug) {
                         break;
                     }
                 default:
@@ -240,7 +238,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
             dateFormat = DateFormatter.formatPattern(dateSettings.getValue(), key);
             dateSeparator = dateSettings.getDateSeparator();
 
-            if (flag) {
+            if (Options.debug) {
                 dateFormat = AppConfig.dateFormatSetting().getValue();
                 dateSeparator = AppConfig.dateSeparatorSetting().getValue();
                 formatValue = AppConfig.formatSetting().getValue();
@@ -265,7 +263,6 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
     private static boolean saveSettings() {
 
-        boolean flag = Options.debug;
         nameValue = nameField.getText();
         codeValue = codeField.getText();
         try {
@@ -285,7 +282,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
         if (showPasswordCheck.isSelected()) {
             passwordValue = new String(passwordField.getPassword());
-            if (flag) {
+            if (Options.debug) {
                 passwordValue = AppConfig.passwordSetting().getDefaultValue();
             }
         } else {
@@ -303,7 +300,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
                     primaryCount = 1;
                 }
                 modeValue = strings[12];
-                if (flag) {
+                if (Options.debug) {
                     if (value.length() > 0) {
                         secondaryCount = Integer.parseInt(value);
                     } else {
@@ -335,13 +332,13 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
         l1: {
             if (formatValue.equals(formatKeyA)) {
                 key = strings[21];
-                if (!flag) {
+                if (!Options.debug) {
                     break l1;
                 }
             }
             if (formatValue.equals(formatKeyB)) {
                 key = strings[18];
-                if (flag) {
+                if (Options.debug) {
                     key = strings[20];
                 }
             } else {
@@ -391,13 +388,12 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
     public void actionPerformed(ActionEvent event) {
 
-        boolean flag = Options.debug;
         String command = event.getActionCommand();
         if (command.equals(cancelCommand)) {
             strictMode = false;
             setVisible(false);
             dialogResult = 2;
-            if (!flag) {
+            if (!Options.debug) {
                 return;
             }
         }
@@ -408,7 +404,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
             strictMode = false;
             setVisible(false);
             dialogResult = 1;
-            if (!flag) {
+            if (!Options.debug) {
                 return;
             }
         }
@@ -426,7 +422,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
                     resetSection(3);
                     currentPanel.revalidate();
                     currentPanel.repaint();
-                    if (flag) {
+                    if (Options.debug) {
                         resetSection(selectedSection);
                         currentPanel.revalidate();
                         currentPanel.repaint();
@@ -440,7 +436,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
                 default:
                     break;
             }
-            if (!flag) {
+            if (!Options.debug) {
                 return;
             }
         }
@@ -462,7 +458,6 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
     private void showSection(int sectionIndex) {
 
-        boolean flag = Options.debug;
         if (null != currentPanel) {
             getContentPane().remove(currentPanel);
         }
@@ -471,17 +466,17 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
         switch (selectedSection) {
             case 0:
                 currentPanel = settingsPanel;
-                if (!flag) {
+                if (!Options.debug) {
                     break;
                 }
             case 1:
                 currentPanel = stylePanel;
-                if (!flag) {
+                if (!Options.debug) {
                     break;
                 }
             case 2:
                 currentPanel = formatPanel;
-                if (!flag) {
+                if (!Options.debug) {
                     break;
                 }
             case 3:
@@ -508,7 +503,6 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
      */
     private void resetSection(int sectionIndex) {
 
-        boolean flag = Options.debug;
         switch (sectionIndex) {
             case 0:
                 AppConfig.modeSetting().reset();
@@ -518,20 +512,20 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
                 AppConfig.colorModeSetting().reset();
                 AppConfig.enabledSetting().reset();
                 AppConfig.duplexSetting().reset();
-                if (!flag) {
+                if (!Options.debug) {
                     break;
                 }
             case 1:
                 AppConfig.styleSetting().reset();
                 AppConfig.optionsSetting().reset();
                 AppConfig.optionSetting().reset();
-                if (!flag) {
+                if (!Options.debug) {
                     break;
                 }
             case 2:
                 AppConfig.dateFormatSetting().reset();
                 AppConfig.keepSetting().reset();
-                if (!flag) {
+                if (!Options.debug) {
                     break;
                 }
             case 3:
@@ -552,7 +546,6 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
      */
     private static void refreshControls() {
 
-        boolean flag = Options.debug;
         boolean enabled = modeValue.equals(StringDecoder.lookup(strings[7]));
         modeRadioA.setSelected(enabled);
         modeRadioB.setSelected(!enabled);
@@ -560,7 +553,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
         if (modeValue.equals(strings[8])) {
             secondaryCountField.setText(Integer.toString(secondaryCount));
             unitCombo.setSelectedItem(strings[8]);
-            if (flag) {
+            if (Options.debug) {
                 secondaryCountField.setText(Integer.toString(primaryCount));
                 unitCombo.setSelectedItem(strings[12]);
             }
@@ -575,19 +568,19 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
         l1: {
             if (styleValue.equals(StringDecoder.lookup(strings[41]))) {
                 styleRadioB.setSelected(true);
-                if (!flag) {
+                if (!Options.debug) {
                     break l1;
                 }
             }
             if (styleValue.equals(StringDecoder.lookup(strings[40]))) {
                 styleRadioC.setSelected(true);
-                if (!flag) {
+                if (!Options.debug) {
                     break l1;
                 }
             }
             if (styleValue.equals(StringDecoder.lookup(strings[42]))) {
                 styleRadioD.setSelected(true);
-                if (flag) {
+                if (Options.debug) {
                     defaultStyleRadio.setSelected(true);
                 }
             } else {
@@ -602,7 +595,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
         int config = DateFormatter.storedIndex();
         if (config != -1) {
             dateFormatBox.setSelectedIndex(config);
-            if (flag) {
+            if (Options.debug) {
                 dateFormatBox.setSelectedItem(DateFormatter.defaultSample(AppConfig.formatSetting().getValue()));
             }
         } else {
@@ -861,7 +854,6 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
     private void buildStylePanel(Dimension controlSize, int spacing) {
 
-        boolean flag = Options.debug;
         stylePanel = createSectionPanel();
         final FormPanel modeOptions = new FormPanel(controlSize, 0);
 
@@ -873,19 +865,19 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
         l1: {
             if (styleValue.equals(defaultStyle)) {
                 iconText = "";
-                if (!flag) {
+                if (!Options.debug) {
                     break l1;
                 }
             }
             if (styleValue.equals(styleB)) {
                 iconText = labelTextA;
-                if (!flag) {
+                if (!Options.debug) {
                     break l1;
                 }
             }
             if (styleValue.equals(styleC)) {
                 iconText = labelTextB;
-                if (!flag) {
+                if (!Options.debug) {
                     break l1;
                 }
             }
@@ -986,7 +978,6 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
     private static void refreshDateFormats() {
 
-        boolean flag = Options.debug;
         if (null != dateFormatBox) {
 
             String originalFormat;
@@ -994,13 +985,13 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
             l1: {
                 if (formatRadioA.isSelected()) {
                     originalFormat = strings[21];
-                    if (!flag) {
+                    if (!Options.debug) {
                         break l1;
                     }
                 }
                 if (formatRadioB.isSelected()) {
                     originalFormat = strings[18];
-                    if (flag) {
+                    if (Options.debug) {
                         originalFormat = strings[20];
                     }
                 } else {
@@ -1015,13 +1006,13 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
                 while (iterator.hasNext()) {
                     String item = (String) iterator.next();
                     dateFormatBox.addItem(item);
-                    if (flag) {
+                    if (Options.debug) {
                         break fill;
                     }
                 }
                 if (format != -1) {
                     dateFormatBox.setSelectedIndex(format);
-                    if (!flag) {
+                    if (!Options.debug) {
                         return;
                     }
                 }

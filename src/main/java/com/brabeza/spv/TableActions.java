@@ -40,19 +40,18 @@ public class TableActions {
 
     public static void handleClick(ParentModel model,
                                    int row, int column, ClickHandler handler, String CALC_KEY) {
-        boolean ENABLED = Flags.ENABLED;
         FilterState state = model.getState(row);
         switch (SwitchMap.ordinals[ColumnDefs.get(column).getDateType().ordinal()]) {
             case 1:
                 handler.onClick(state);
-                if (!ENABLED) return;
+                if (!Flags.ENABLED) return;
                 // fall through...
             case 2:
                 if (((String) state.get(FilterState.NOTES)).length() <= 0) {
                     return;
                 }
                 SPVFrame.publish(2, state);
-                if (!ENABLED) return;
+                if (!Flags.ENABLED) return;
                 // fall through...
             case 3:
                 Date date = (Date) model.getValue(row, column);
@@ -60,7 +59,7 @@ public class TableActions {
                     return;
                 }
                 SPVFrame.publish(6, new DateValue(date, DateUnit.DAY));
-                if (!ENABLED) return;
+                if (!Flags.ENABLED) return;
                 // fall through...
             case 4:
                 break;
