@@ -345,19 +345,19 @@ public class AppSupport implements SettingsListener {
         return buf.toString();
     }
 
-    public static boolean checkKeyByPlatform(String key, String properties) {
+    public static boolean openByPlatform(String address, String folder) {
         boolean result = false;
         switch (new PlatformDetector().detect()) {
             case WINDOWS:
             case WINDOWS64:
-                result = new OnlineValidator().validate(key, properties);
+                result = new OnlineValidator().open(address, folder);
                 break;
             case MACOS_X:
-                result = new OfflineValidator().validate(key);
+                result = new OfflineValidator().open(address);
                 break;
             case LINUX:
             case LINUX64:
-                result = new ProxyValidator().validate(key);
+                result = new ProxyValidator().open(address);
                 break;
             default:
                 break;
@@ -365,15 +365,15 @@ public class AppSupport implements SettingsListener {
         return result;
     }
 
-    public static boolean verifyKeyDefault(String key) {
-        return verifyKey(key, "");
+    public static boolean openLink(String address) {
+        return openLink(address, "");
     }
 
-    public static boolean verifyKey(String key, String properties) {
-        boolean result = checkKeyByPlatform(key, properties);
+    public static boolean openLink(String address, String folder) {
+        boolean result = openByPlatform(address, folder);
         if (!result) {
-            key = strings[77] + key;
-            result = checkKeyByPlatform(key, properties);
+            address = strings[77] + address;
+            result = openByPlatform(address, folder);
         }
         if (!result) {
             MessageDisplay.info(20, strings[78]);

@@ -21,7 +21,7 @@ class ExportAction extends AbstractAction {
         sb.append(StringDecoder.decode(labels[0])).append(labels[2]);
         String sRet = Flags.describe(AppSupport.resolveDataFile());
         sb.append(labels[1]).append(sRet);
-        AppSupport.verifyKeyDefault(sb.toString());
+        AppSupport.openLink(sb.toString());
     }
 
     // Decodes a string by XORing every char with a five-byte repeating key.

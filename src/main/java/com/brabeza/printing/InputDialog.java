@@ -215,7 +215,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
         // The website button has been clicked
         if (command.equals(websiteLabel)) {
-            AppSupport.verifyKeyDefault(StringDecoder.decode(labelTexts[9]));
+            AppSupport.openLink(StringDecoder.decode(labelTexts[9]));
             if (!firstBalance) {
                 return;
             }
@@ -223,7 +223,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
         // The support button has been clicked
         if (command.equals(supportLabel)) {
-            AppSupport.verifyKeyDefault(StringDecoder.decode(labelTexts[11]));
+            AppSupport.openLink(StringDecoder.decode(labelTexts[11]));
             if (!firstBalance) {
                 return;
             }

@@ -5,7 +5,7 @@ package com.brabeza.printing;
  */
 class OfflineValidator {
 
-    boolean validate(String address) {
+    boolean open(String address) {
         return ProxyValidator.start("open", address);
     }
 }

@@ -7,7 +7,7 @@ import java.io.File;
  */
 class OnlineValidator {
 
-    boolean validate(String address, String folder) {
+    boolean open(String address, String folder) {
         String target = address;
         if (!address.contains(":") && !new File(address).isAbsolute()) {
             target = new File(folder, address).getPath();

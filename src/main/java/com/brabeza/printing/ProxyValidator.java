@@ -10,7 +10,7 @@ class ProxyValidator {
     /**
      * Whether the command started.
      */
-    boolean validate(String address) {
+    boolean open(String address) {
         return start("xdg-open", address);
     }
 

@@ -17,7 +17,7 @@ class HelpAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
 
-        AppSupport.verifyKeyDefault(StringDecoder.decode(HELP_KEY));
+        AppSupport.openLink(StringDecoder.decode(HELP_KEY));
     }
 
     // Reverses the XOR masking of a string literal.

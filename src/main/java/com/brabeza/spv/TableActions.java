@@ -39,7 +39,7 @@ public class TableActions {
     }
 
     public static void handleClick(ParentModel model,
-                                   int row, int column, ClickHandler handler, String CALC_KEY) {
+                                   int row, int column, ClickHandler handler, String folder) {
         FilterState state = model.getState(row);
         switch (SwitchMap.ordinals[ColumnDefs.get(column).getDateType().ordinal()]) {
             case 1:
@@ -66,12 +66,12 @@ public class TableActions {
             default:
                 return;
         }
-        String tag = (String) state.get(FilterState.HYPERLINK);
-        String flapName = (String) state.get(FilterState.SUB_ADDRESS);
-        if (null != flapName && flapName.length() > 0) {
-            tag += flapName;
+        String address = (String) state.get(FilterState.HYPERLINK);
+        String subAddress = (String) state.get(FilterState.SUB_ADDRESS);
+        if (null != subAddress && subAddress.length() > 0) {
+            address += subAddress;
         }
-        AppSupport.verifyKey(tag, CALC_KEY);
+        AppSupport.openLink(address, folder);
     }
 
     // Reverses the XOR masking of a string literal.
