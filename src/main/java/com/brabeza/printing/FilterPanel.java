@@ -896,20 +896,20 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 		values.set(FilterColumn.RESOURCE.ordinal(), settings.format(filters));
 	}
 
-	public void updateLevels(int pages)
+	public void updateLevels(int deepestLevel)
 	{
-		populateLevels(pages);
+		populateLevels(deepestLevel);
 		populateResources();
 	}
 
-	private void populateLevels(int pages)
+	private void populateLevels(int deepestLevel)
 	{
 		JComboBox levelBox = getLevelBox();
 		levelBox.removeAllItems();
 		levelBox.addItem(levelAll);
 		levelBox.addItem(levelNotSet);
 
-		for (int i = 1; i <= pages; i++)
+		for (int i = 1; i <= deepestLevel; i++)
 		{
 			levelBox.addItem(String.valueOf(i));
 			
@@ -1001,7 +1001,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 		refreshing = true;
 
 		if (parentModel != null)
-			populateLevels(parentModel.getPages());
+			populateLevels(parentModel.getDeepestLevel());
 		
 		///Clear refresh flag
 

@@ -203,7 +203,7 @@ public class ParentModel extends AbstractTableModel {
     /**
      * The deepest outline level of the project.
      */
-    public int getPages() {
+    public int getDeepestLevel() {
         int deepest = 0;
         for (FilterState task : tasks) {
             deepest = Math.max(deepest, (Integer) task.get(FilterState.LEVEL));
