@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -1194,14 +1195,14 @@ public class PageSetupDialog {
         try {
             if (landscapeButton.isSelected() && paperWidth > 0.0) {
 
-                setOrientation(0);
+                setOrientation(PageFormat.LANDSCAPE);
 
                 // swap the page height and width.
                 double width = paperWidth;
                 paperWidth = paperHeight;
                 paperHeight = width;
             } else {
-                setOrientation(1);
+                setOrientation(PageFormat.PORTRAIT);
             }
         } catch (Exception exc) {
             reportError(STRINGS[41],
