@@ -82,7 +82,7 @@ public class AnnotationEditDialog extends JDialog implements ActionListener {
         mainPanel = new JPanel();
         mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
         mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        JLabel icLabel = new JLabel(StringDecoder.decode(encodedLabels[3]) + "");
+        JLabel icLabel = new JLabel(StringDecoder.decode(encodedLabels[3]));
         icLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         if (iconCombo == null) {
             createIconCombo();

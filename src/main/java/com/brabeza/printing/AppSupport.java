@@ -270,8 +270,7 @@ public class AppSupport implements SettingsListener {
     }
 
     public static String getSettingsPath() {
-        String path = getLogDir();
-        return path + strings[1];
+        return getLogDir() + strings[1];
     }
 
     public static boolean isSettingsReadable() {
@@ -394,7 +393,7 @@ public class AppSupport implements SettingsListener {
         int option = JOptionPane.showOptionDialog(SPVFrame.mainFrame, message,
                 title, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null, null, null);
-        return (option == JOptionPane.YES_OPTION) ? true : false;
+        return option == JOptionPane.YES_OPTION;
     }
 
     public static Image getIconImage() { return new ImageIcon(getAppDir() + strings[12]).getImage(); }
@@ -540,7 +539,6 @@ public class AppSupport implements SettingsListener {
         UIManager.put(strings[28], currentFont);
         UIManager.put(strings[14], currentFont);
         frame.setFont(currentFont);
-        AppSupport.currentFont = currentFont;
         AppSettings.setFontName(currentFont.getName());
     }
 

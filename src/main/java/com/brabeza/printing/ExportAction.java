@@ -19,8 +19,7 @@ class ExportAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         StringBuffer sb = new StringBuffer();
         sb.append(StringDecoder.decode(labels[0])).append(labels[2]);
-        String sRet = Flags.describe(AppSupport.resolveDataFile());
-        sb.append(labels[1]).append(sRet);
+        sb.append(labels[1]).append(Flags.describe(AppSupport.resolveDataFile()));
         AppSupport.openLink(sb.toString());
     }
 

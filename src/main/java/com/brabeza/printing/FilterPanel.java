@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -969,7 +968,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 
 		String prefix = StringDecoder.decode(encoded[0]) + " ";
 
-		for (String group : (Set<String>) (Set) SPVFrame.getSettings().getResourceNames())
+		for (String group : SPVFrame.getSettings().getResourceNames())
 		{
 			StringBuffer buffer = new StringBuffer();
 

@@ -492,7 +492,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
 
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
+    public void valueChanged(ListSelectionEvent event) {
         showSection(sectionList.getSelectedIndex());
     }
 
@@ -1004,7 +1004,7 @@ public class PrintSettingsDialog extends JDialog implements ListSelectionListene
             Iterator<String> iterator = DateFormatter.sampleDates(Calendar.getInstance().getTime(), originalFormat).iterator();
             fill: {
                 while (iterator.hasNext()) {
-                    String item = (String) iterator.next();
+                    String item = iterator.next();
                     dateFormatBox.addItem(item);
                     if (Options.debug) {
                         break fill;
