@@ -4,10 +4,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class CountUpdateListener implements ItemListener {
-    final PrintSettingsDialog panel;
+    final PrintSettingsDialog dialog;
 
     CountUpdateListener(PrintSettingsDialog dialog) {
-        panel = dialog;
+        this.dialog = dialog;
     }
 
     @Override
