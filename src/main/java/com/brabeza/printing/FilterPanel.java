@@ -535,7 +535,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						true);
 			else
 				date = PeriodFilter.betweenOp(
-						2,
+						com.brabeza.FilterState.START,
 						new Date(startDay.getTimeInMillis()),
 						new Date(endDay.getTimeInMillis()));
 		}else if (value.equals(dateWeek))
@@ -547,7 +547,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						true);
 			else
 				date = PeriodFilter.betweenOp(
-						2,
+						com.brabeza.FilterState.START,
 						new Date(startWeek.getTimeInMillis()),
 						new Date(endWeek.getTimeInMillis()));
 		}else if (value.equals(dateMonth))
@@ -559,7 +559,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						true);
 			else
 				date = PeriodFilter.betweenOp(
-						2,
+						com.brabeza.FilterState.START,
 						new Date(startMonth.getTimeInMillis()),
 						new Date(endMonth.getTimeInMillis()));
 		}else if (value.equals(dateQuarter))
@@ -571,7 +571,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						true);
 			else
 				date = PeriodFilter.betweenOp(
-						2,
+						com.brabeza.FilterState.START,
 						new Date(startQuarter.getTimeInMillis()),
 						new Date(endQuarter.getTimeInMillis()));
 		}else if (value.equals(dateYear))
@@ -583,7 +583,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						true);
 			else
 				date = PeriodFilter.betweenOp(
-						2,
+						com.brabeza.FilterState.START,
 						new Date(startYear.getTimeInMillis()),
 						new Date(endYear.getTimeInMillis()));
 		}else if (value.equals(dateDayExclusive))
@@ -595,7 +595,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						false);
 			else
 				date = PeriodFilter.betweenOp(
-						3,
+						com.brabeza.FilterState.FINISH,
 						new Date(startDay.getTimeInMillis()),
 						new Date(endDay.getTimeInMillis()));
 		}else if (value.equals(dateWeekExclusive))
@@ -607,7 +607,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						false);
 			else
 				date = PeriodFilter.betweenOp(
-						3,
+						com.brabeza.FilterState.FINISH,
 						new Date(startWeek.getTimeInMillis()),
 						new Date(endWeek.getTimeInMillis()));
 		}else if (value.equals(dateMonthExclusive))
@@ -619,7 +619,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						false);
 			else
 				date = PeriodFilter.betweenOp(
-						3,
+						com.brabeza.FilterState.FINISH,
 						new Date(startMonth.getTimeInMillis()),
 						new Date(endMonth.getTimeInMillis()));
 		}else if (value.equals(dateQuarterExclusive))
@@ -631,7 +631,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						false);
 			else
 				date = PeriodFilter.betweenOp(
-						3,
+						com.brabeza.FilterState.FINISH,
 						new Date(startQuarter.getTimeInMillis()),
 						new Date(endQuarter.getTimeInMillis()));
 		}else if (value.equals(dateYearExclusive))
@@ -643,7 +643,7 @@ public class FilterPanel extends JToolBar implements FilterPanelListener, Filter
 						false);
 			else
 				date = PeriodFilter.betweenOp(
-						3,
+						com.brabeza.FilterState.FINISH,
 						new Date(startYear.getTimeInMillis()),
 						new Date(endYear.getTimeInMillis()));
 		}else if (value.equals(dateDayOverlap))
