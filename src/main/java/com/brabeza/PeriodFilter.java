@@ -8,6 +8,8 @@ import java.util.LinkedList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.brabeza.printing.CalendarUtil;
+
 /**
  * A criterion on one field of a task; the factories build the lists of criteria that the filter
  * toolbar sets, all of which a task must pass.
@@ -172,10 +174,7 @@ public class PeriodFilter {
     // Midnight of the calendar's day for 0 days; else the last second of the given number of days from it
     private static Date dayStart(Calendar day, int days) {
         Calendar c = (Calendar) day.clone();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.adjust(c, false);
         c.add(Calendar.DATE, days);
         if (days > 0) {
             c.add(Calendar.SECOND, -1);

@@ -5,12 +5,12 @@ import java.util.Calendar;
 /**
  * Calendar helpers of the date filter.
  */
-class CalendarUtil {
+public class CalendarUtil {
 
     /**
      * Sets a calendar to midnight, and to the first day of its month when asked.
      */
-    static void adjust(Calendar calendar, boolean toMonthStart) {
+    public static void adjust(Calendar calendar, boolean toMonthStart) {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
